@@ -1,0 +1,11 @@
+package com.welrora.orca.ccr
+
+import com.welrora.orca.core.ProductCustomization
+import com.welrora.orca.core.flavor.OrcaFlavor
+
+/**
+ * Configuration customization object for the CCR product.
+ */
+data class CcrCustomizationConfig @JvmOverloads constructor(
+    override val flavor: OrcaFlavor
+) : ProductCustomization

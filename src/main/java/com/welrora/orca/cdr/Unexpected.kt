@@ -1,0 +1,6 @@
+package com.welrora.orca.cdr
+
+/**
+ * Unexpected error.
+ */
+data class Unexpected(val reason: String) : CdrError(reason)

@@ -1,0 +1,13 @@
+package com.welrora.orca.document
+
+import com.welrora.core.FeatureConfig
+import kotlinx.serialization.Serializable
+
+/**
+ * Fields missing from serialized input fall back to these defaults.
+ */
+@Serializable
+data class DocumentScannerFeatureConfig(
+    val isNativeTriggerButtonEnabled: Boolean = true,
+    val isShutterUIEnabled: Boolean = false,
+) : FeatureConfig

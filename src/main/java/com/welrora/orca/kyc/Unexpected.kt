@@ -1,0 +1,6 @@
+package com.welrora.orca.kyc
+
+/**
+ * Only created within this module; reason also becomes the Throwable message.
+ */
+data class Unexpected internal constructor(val reason: String) : KycError(reason)

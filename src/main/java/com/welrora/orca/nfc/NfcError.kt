@@ -1,0 +1,6 @@
+package com.welrora.orca.nfc
+
+/**
+ * Because the class is sealed, callers can match exhaustively on NfcNotSupported and Unexpected.
+ */
+sealed class NfcError(override val message: String? = null) : Throwable(message)
