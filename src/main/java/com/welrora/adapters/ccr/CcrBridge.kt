@@ -2,6 +2,7 @@ package com.welrora.adapters.ccr
 
 import android.app.Activity
 import com.welrora.adapters.common.Bridge
+import com.welrora.orca.ccr.CcrResult
 import com.welrora.orca.core.OnProductCompleted
 import com.welrora.scanners.config.orca.ccr.CcrLauncherImpl
 import com.welrora.scanners.config.orca.common.CommonJsonError
@@ -21,8 +22,8 @@ class CcrBridge: Bridge {
         // A malformed configJson throws here, before launch, so the product never starts and
         // onFailure is not called.
         val config = CcrInputProcessorImpl().fromJson(configJson)
-        CcrLauncherImpl().launch(activity, config, object : OnProductCompleted {
-            override fun onResult(o: Any) {
+        CcrLauncherImpl().launch(activity, config, object : OnProductCompleted<CcrResult> {
+            override fun onResult(o: Result<CcrResult>) {
                 getCoroutineScope(activity).launch {
                     // Only a JsonError raised while handling the result reaches onFailure,
                     // serialized as its fail JSON.

@@ -27,7 +27,7 @@ class DocumentBridge : Bridge {
         val config = processor.fromJson(configJson)
 
         DocumentLauncher.launch(activity, config) { documentResult ->
-            activity.coroutineScope.launch {
+            getCoroutineScope(activity).launch {
                 try {
                     val processorWithFiles = DocumentOutputProcessorImpl(activity)
                     onSuccess(processorWithFiles.handle(documentResult))

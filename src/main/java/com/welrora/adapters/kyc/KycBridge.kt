@@ -2,6 +2,7 @@ package com.welrora.adapters.kyc
 
 import android.app.Activity
 import com.welrora.adapters.common.Bridge
+import com.welrora.kyc.KycInfo
 import com.welrora.orca.core.OnProductCompleted
 import com.welrora.scanners.config.orca.common.CommonJsonError
 import com.welrora.scanners.config.orca.common.JsonError
@@ -22,8 +23,8 @@ class KycBridge: Bridge {
         // Config is decoded before launching, so decoding errors are thrown from launch and never
         // reach onFailure.
         val config = KycInputProcessor.fromJson(configJson)
-        OrcaLauncher.launch(activity, config, object : OnProductCompleted {
-            override fun onResult(result: Any?) {
+        OrcaLauncher.launch(activity, config, object : OnProductCompleted<KycInfo> {
+            override fun onResult(result: Result<KycInfo>) {
                 // onResult is not a suspend function, so result handling runs in a coroutine on
                 // the scope for this activity.
                 getCoroutineScope(activity).launch {

@@ -30,7 +30,7 @@ public class NfcBridge : Bridge {
       activity = activity,
       configuration = config
     ) { result ->
-      activity.getCoroutineScope().launch {
+      getCoroutineScope(activity).launch {
         try {
           val json = NfcOutputProcessorImpl(activity)
             .handle(nfcResult = result, nfcConfig = config)

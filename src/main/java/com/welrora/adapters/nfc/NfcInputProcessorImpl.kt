@@ -65,7 +65,7 @@ public class NfcInputProcessorImpl : NfcInputProcessor {
     )
 
     return NfcStandaloneConfig(
-      standaloneConfig = standaloneConfig,
+      configuration = standaloneConfig,
       customization = nfcOrcaCustomization
     )
   }

@@ -30,7 +30,7 @@ class SelfieBridge : Bridge {
                 override fun onResult(result: Result<SelfieScannerResult>) {
                     // The result is processed in the activity's coroutine scope, so writing the
                     // image stays out of the result callback.
-                    activity.getCoroutineScope().launch {
+                    getCoroutineScope(activity).launch {
                         try {
                             val outProcessor = SelfieOutputProcessorImpl(activity)
                             val resultJson = outProcessor.handle(result)

@@ -39,7 +39,7 @@ fun ProductConfigurationStep<CcrConfig, CcrCustomizationConfig, CcrResult>.custo
 fun ProductConfigurationStep<CcrConfig, CcrCustomizationConfig, CcrResult>.testMe() {
     // The cast works only for receivers built by Orca.ccr, and any other type throws
     // ClassCastException. check throws IllegalStateException outside debug builds.
-    check((this as CcrConfigurationStep).isDebugBuild()) { "testMe() can not be used in builds with release configuration!" }
+    check((this as CcrConfigurationStep<*, *, *>).isDebugBuild()) { "testMe() can not be used in builds with release configuration!" }
     // The callback is empty, so the result is dropped. This only runs the flow to confirm the
     // integration is wired up.
     configure(CcrConfig).present { }

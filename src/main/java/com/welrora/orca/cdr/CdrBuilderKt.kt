@@ -32,7 +32,7 @@ fun ProductConfigurationStep<CdrConfig, CdrCustomizationConfig, CdrResult>.testM
     // Throws IllegalStateException outside debug builds, and ClassCastException if the receiver is
     // not a CcrConfigurationStep.
     check(
-        (this as CcrConfigurationStep<*, *, *>).isDebug()
+        (this as CcrConfigurationStep<*, *, *>).isDebugBuild()
     ) { "testMe() can not be used in builds with release configuration!" }
     this.configure(
         CdrConfig(TestDocumentListSource.documentList)

@@ -9,14 +9,14 @@ import com.welrora.orca.internal.KycProductError
  */
 fun KycProductError.getPublic(): CdrError {
     return when (this) {
-        is KycProductError.Canceled -> Canceled
-        is KycProductError.DocumentExpired -> DocumentExpired
-        is KycProductError.DocumentTypeInvalid -> DocumentTypeInvalid
-        is KycProductError.DocumentTypeNotSupported -> DocumentTypeNotSupported
-        is KycProductError.IssuingCountryNotSupported -> IssuingCountryNotSupported
-        is KycProductError.NationalityNotSupported -> NationalityNotSupported
-        is KycProductError.PersonNotAdult -> PersonNotAdult
-        is KycProductError.Unexpected -> Unexpected(message)
+        is KycProductError.Cancel -> Canceled
+        is KycProductError.Expired -> DocumentExpired
+        is KycProductError.InvalidType -> DocumentTypeInvalid
+        is KycProductError.UnsupportedType -> DocumentTypeNotSupported
+        is KycProductError.UnsupportedCountry -> IssuingCountryNotSupported
+        is KycProductError.UnsupportedNationality -> NationalityNotSupported
+        is KycProductError.NotAdult -> PersonNotAdult
+        is KycProductError.Failure -> Unexpected(message)
         else -> Unexpected(message ?: "N/A")
     }
 }

@@ -31,7 +31,7 @@ fun Orca.document(context: Context): ProductConfigurationStep<DocumentConfig, Do
  */
 fun ProductConfigurationStep<DocumentConfig, DocumentCustomizationConfig, DocumentScannerResult>.testMe() {
     check(
-        (this as CcrConfigurationStep<*, *, *>).isDebug()
+        (this as CcrConfigurationStep<*, *, *>).isDebugBuild()
     ) { "testMe() can not be used in builds with release configuration!" }
     // Fixed test setup: the passport type with an empty supported-countries list.
     this.configure(

@@ -21,7 +21,7 @@ fun Orca.kyc(
 internal fun kycProductBuilder(
     context: Context,
     forWorkflow: Boolean
-): CcrConfigurationStep =
+): CcrConfigurationStep<KycConfig, KycCustomizationConfig, KycInfo> =
     CcrConfigurationStep(
         context = context,
         ccrResultFactory = CcrResultFactory(ConfigStore()),
@@ -35,7 +35,7 @@ internal fun kycProductBuilder(
 
 // Runs the KYC flow with the test document list; not allowed in release builds.
 fun ProductConfigurationStep<KycConfig, KycCustomizationConfig, KycInfo>.testMe() {
-    (this as CcrConfigurationStep).apply {
+    (this as CcrConfigurationStep<KycConfig, KycCustomizationConfig, KycInfo>).apply {
         // Checked before configure, so release builds throw IllegalStateException and never
         // present the flow.
         check(isDebugBuild()) { "testMe() can not be used in builds with release configuration!" }

@@ -1,6 +1,6 @@
 package com.welrora.orca.kyc
 
-import com.welrora.orca.internal.jt
+import com.welrora.orca.selfie.SelfieConfig
 
 /**
  * Sealed, so a when over flows is exhaustive; object flows carry no configuration.
@@ -11,6 +11,6 @@ public sealed class KycFlow {
     public data object Location  : KycFlow()
     public data object Contacts  : KycFlow()
     public data class Document(val config: KycDocumentFlowConfig): KycFlow()
-    public data class Selfie(val config: jt): KycFlow()
+    public data class Selfie(val config: SelfieConfig): KycFlow()
     public data class Tin(val config: KycTinFlowConfig): KycFlow()
 }

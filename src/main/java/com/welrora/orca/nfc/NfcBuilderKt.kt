@@ -17,11 +17,11 @@ import org.json.JSONException
 fun Orca.nfc(context: Context): ProductConfigurationStep<NfcConfig, NfcCustomizationConfig, NfcScannerResult> =
     CcrConfigurationStep(
         context = context,
-        resultFactory = CcrResultFactory(NfcSessionSource()),
-        customisationConfig = NfcCustomizationConfig(
+        ccrResultFactory = CcrResultFactory(NfcSessionSource()),
+        customizationConfig = NfcCustomizationConfig(
             flavor = OrcaFlavor()
         ),
-        settings = CcrSettings(
+        ccrSettings = CcrSettings(
             context = context,
             enableDeviceOrientationChange = true
         )

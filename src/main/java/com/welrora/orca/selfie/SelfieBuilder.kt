@@ -53,7 +53,7 @@ fun Orca.selfie(context: Context): ProductConfigurationStep<SelfieConfig, Selfie
 fun ProductConfigurationStep<SelfieConfig, SelfieCustomizationConfig, SelfieScannerResult>.testMe() {
     // The cast assumes the receiver is a CcrConfigurationStep; any other implementation throws
     // ClassCastException before the debug check runs.
-    if (!(this as CcrConfigurationStep<*, *, *>).isDebug()) {
+    if (!(this as CcrConfigurationStep<*, *, *>).isDebugBuild()) {
         throw IllegalStateException("testMe() can not be used in builds with release configuration!")
     }
 

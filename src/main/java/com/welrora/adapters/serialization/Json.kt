@@ -1,0 +1,16 @@
+package com.welrora.adapters.serialization
+
+import kotlinx.serialization.json.Json
+
+/**
+ * The JSON of the bridge's results.
+ */
+val json = Json {
+    encodeDefaults = true
+    explicitNulls = false
+}
+
+/**
+ * The JSON of a KYC result.
+ */
+val outputJson = json

@@ -1,0 +1,6 @@
+package com.welrora.orca.cdr
+
+/**
+ * The document has expired.
+ */
+object DocumentExpired : CdrError()

@@ -1,0 +1,6 @@
+package com.welrora.orca.cdr
+
+/**
+ * The document's issuing country is not supported.
+ */
+object IssuingCountryNotSupported : CdrError()

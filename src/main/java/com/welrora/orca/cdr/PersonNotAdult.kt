@@ -1,0 +1,6 @@
+package com.welrora.orca.cdr
+
+/**
+ * The holder is under 18.
+ */
+object PersonNotAdult : CdrError()

@@ -1,0 +1,6 @@
+package com.welrora.orca.document
+
+/**
+ * The document has expired.
+ */
+object DocumentExpired : DocumentError()

@@ -1,0 +1,6 @@
+package com.welrora.orca.document
+
+/**
+ * The document's issuing country is not supported.
+ */
+object IssuingCountryNotSupported : DocumentError()

@@ -1,0 +1,6 @@
+package com.welrora.orca.document
+
+/**
+ * The holder is under 18.
+ */
+object PersonNotAdult : DocumentError()

@@ -1,0 +1,6 @@
+package com.welrora.orca.kyc
+
+/**
+ * The user canceled the flow.
+ */
+object Canceled : KycError()

@@ -1,0 +1,6 @@
+package com.welrora.orca.kyc
+
+/**
+ * The document has expired.
+ */
+object DocumentExpired : KycError()

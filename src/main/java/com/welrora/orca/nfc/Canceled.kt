@@ -1,0 +1,6 @@
+package com.welrora.orca.nfc
+
+/**
+ * The user canceled the flow.
+ */
+object Canceled : NfcError()

@@ -1,0 +1,6 @@
+package com.welrora.orca.selfie
+
+/**
+ * The user canceled the flow.
+ */
+object Canceled : SelfieError()

@@ -1,0 +1,10 @@
+package com.welrora.orca.workflow
+
+import com.welrora.kyc.KycInfo
+
+/**
+ * Hands a KYC flow the info it starts from.
+ */
+public fun interface WorkflowDataDelegate {
+    public fun prefilledKycInfo(): KycInfo?
+}
