@@ -33,7 +33,7 @@ class CcrOutputProcessorImpl(
                 else -> CommonJsonError.Unexpected("Ccr product finished with error which is not CcrError: $it")
             }
         } ?: run {
-           return toSuccessCcrJson(result as CcrResult).toString()
+           return toSuccessCcrJson(result.getOrThrow() as CcrResult).toString()
         }
     }
 
