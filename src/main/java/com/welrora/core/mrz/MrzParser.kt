@@ -138,7 +138,9 @@ object MrzParser {
             optionalData = optionalData.map { it.trim('<') }.filter { it.isNotEmpty() }.joinToString(" "),
             validationErrors = listOfNotNull(
                 MrtdMrzInfoValidationError.INVALID_DOCUMENT_NUMBER.takeIf { !checks(fullNumber, fullNumberCheck) },
-                MrtdMrzInfoValidationError.INVALID_BIRTH_DATE.takeIf { birthDate == null || !checks(birthDigits, dates[6]) },
+                MrtdMrzInfoValidationError.INVALID_BIRTH_DATE.takeIf {
+                    birthDate == null || !checks(birthDigits, dates[6])
+                },
                 MrtdMrzInfoValidationError.INVALID_EXPIRATION_DATE.takeIf {
                     expirationDate == null || !checks(dates.substring(8, 14), dates[14])
                 },
@@ -166,7 +168,11 @@ object MrzParser {
         val calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC")).apply {
             clear()
             isLenient = false
-            set(century + yymmdd.substring(0, 2).toInt(), yymmdd.substring(2, 4).toInt() - 1, yymmdd.substring(4).toInt())
+            set(
+                century + yymmdd.substring(0, 2).toInt(),
+                yymmdd.substring(2, 4).toInt() - 1,
+                yymmdd.substring(4).toInt()
+            )
         }
         return try {
             calendar.time
