@@ -97,8 +97,9 @@ private fun List<DocumentScannerStepResult>.toAttachments(): List<Attachment> =
     }
 
 /**
- * Joins with single spaces, for example ["Anna", "Maria"] becomes "Anna Maria".
+ * Joins with single spaces, for example ["Anna", "Maria"] becomes "Anna Maria"; a holder with no
+ * first names gets an empty string.
  */
 private fun List<String>.joinNames(): String {
-    return this.reduce { acc, name -> acc + " " + name }
+    return this.joinToString(" ")
 }

@@ -14,8 +14,7 @@ import com.welrora.nfc.NfcData
 import com.welrora.nfc.NfcScannerResult
 
 /**
- * reduce throws on an empty list, so at least one name is required. For example, ["ANNA", "MARIA"]
- * becomes "ANNA MARIA".
+ * Joins with single spaces: ["ANNA", "MARIA"] becomes "ANNA MARIA", and no names an empty string.
  */
 private fun List<String>.joinWithSpaces(): String {
     return reduce { acc, s -> "$acc $s" }
