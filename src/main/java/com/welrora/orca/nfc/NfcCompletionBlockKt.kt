@@ -17,7 +17,7 @@ import com.welrora.nfc.NfcScannerResult
  * Joins with single spaces: ["ANNA", "MARIA"] becomes "ANNA MARIA", and no names an empty string.
  */
 private fun List<String>.joinWithSpaces(): String {
-    return reduce { acc, s -> "$acc $s" }
+    return joinToString(" ")
 }
 
 fun KycInfo.fillNfc(result: NfcScannerResult) {
