@@ -1,21 +1,30 @@
 package com.welrora.example
 
+import android.content.pm.PackageManager
 import android.graphics.BitmapFactory
 import com.welrora.adapters.ccr.CcrBridge
 import com.welrora.adapters.cdr.CdrBridge
 import com.welrora.adapters.common.Bridge
+import com.welrora.adapters.common.DateFormat
 import com.welrora.adapters.document.DocumentBridge
 import com.welrora.adapters.kyc.FourthlineKycInfoProcessor
 import com.welrora.adapters.kyc.KycBridge
 import com.welrora.adapters.nfc.NfcBridge
+import com.welrora.adapters.nfc.NfcOutputProcessorImpl
 import com.welrora.adapters.selfie.SelfieBridge
+import com.welrora.nfc.NfcDataGroup
+import com.welrora.nfc.NfcScannerSecurityKey
+import com.welrora.nfc.StandInNfcChip
 import com.welrora.testing.newActivity
 import com.welrora.testing.runBridge
 import com.welrora.vision.internal.StandInCamera
+import org.json.JSONObject
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNfcAdapter
 import java.io.File
 import kotlin.system.exitProcess
 
@@ -24,8 +33,11 @@ import kotlin.system.exitProcess
  * queues what the stand-in camera sees from the files named on the command line, calls a bridge
  * with the JSON config file named there, and prints the JSON that comes back.
  *
- * Arguments: `<selfie|ccr|document|cdr|kyc|nfc> <config.json> [--frame image.png[:recognized-text.txt]]... [--video file]`,
- * `nfcAvailable`, or `<validate|zip> <kyc-info.json>`.
+ * Arguments: `<selfie|ccr|document|cdr|kyc|nfc> <config.json> [--frame image.png[:recognized-text.txt]]...
+ * [--video file] [--chip chip.json] [--no-nfc]`, `nfcAvailable [--no-nfc]`, or `<validate|zip> <kyc-info.json>`.
+ * A chip file holds the key that opens it (`documentNumber`, `birthDate`, `expiryDate` as
+ * yyyy-MM-dd, or `canNumber`, or `idlMrz`), and what it gives: `mrz` (the text of DG1), `photo`
+ * (an image file) and `dataGroups` (group number to hex).
  */
 @RunWith(RobolectricTestRunner::class)
 class ExampleHost {
@@ -39,8 +51,13 @@ class ExampleHost {
     private fun host(args: List<String>): String {
         val activity = newActivity()
         queueCamera(args)
+        if ("--no-nfc" !in args) {
+            ShadowNfcAdapter.setNfcHardwareExists(true)
+            shadowOf(activity.packageManager).setSystemFeature(PackageManager.FEATURE_NFC, true)
+        }
         return when (val command = args.first()) {
-            "nfcAvailable" -> NfcBridge().isNfcAvailable(activity).toString()
+            "nfcAvailable" -> NfcOutputProcessorImpl(activity)
+                .produceNfcAvailabilityCheckResultJson(NfcBridge().isNfcAvailable(activity)).toString()
             "validate" -> FourthlineKycInfoProcessor.validate(File(args[1]).readText()).toString(2)
             "zip" -> runCatching { FourthlineKycInfoProcessor.createZip(File(args[1]).readText(), activity).toString(2) }
                 .getOrElse { it.message.orEmpty() }
@@ -61,8 +78,27 @@ class ExampleHost {
                     StandInCamera.queue(BitmapFactory.decodeFile(image) ?: error("No image in $image"), text)
                 }
                 "--video" -> StandInCamera.videoFile = File(value)
+                "--chip" -> StandInNfcChip.present(chip(JSONObject(File(value).readText())))
             }
         }
+    }
+
+    private fun chip(json: JSONObject): StandInNfcChip {
+        fun date(key: String) = DateFormat.SHORT.fromDateFormat(json.getString(key))
+        val key = when {
+            json.has("canNumber") -> NfcScannerSecurityKey.createWithMrtdCanNumber(json.getString("canNumber"))
+            json.has("idlMrz") -> NfcScannerSecurityKey.createWithIdlMrz(json.getString("idlMrz"))
+            else -> NfcScannerSecurityKey.createWithMrtdData(json.getString("documentNumber"), date("birthDate"), date("expiryDate"))
+        }
+        val groups = json.optJSONObject("dataGroups")
+        return StandInNfcChip(
+            key = key,
+            dataGroups = groups?.keys()?.asSequence().orEmpty().map { number ->
+                NfcDataGroup(number.toInt(), groups!!.getString(number).chunked(2).map { it.toInt(16).toByte() }.toByteArray())
+            }.toList(),
+            photo = json.optString("photo").takeIf { it.isNotEmpty() }?.let(BitmapFactory::decodeFile),
+            mrz = json.optString("mrz").takeIf { it.isNotEmpty() }
+        )
     }
 
     companion object {

@@ -1,8 +1,6 @@
 package com.welrora.orca.internal
 
 import android.content.Context
-import android.content.Context.NFC_SERVICE
-import android.nfc.NfcManager
 import com.welrora.kyc.KycInfo
 import com.welrora.orca.core.ProductCustomization
 import com.welrora.orca.document.fillPrimaryDocument
@@ -11,6 +9,7 @@ import com.welrora.orca.kyc.KycConfig
 import com.welrora.orca.kyc.KycDocumentFlowConfig
 import com.welrora.orca.kyc.KycFlow
 import com.welrora.orca.kyc.public
+import com.welrora.orca.nfc.NfcNotSupported
 import com.welrora.orca.nfc.fillNfc
 import com.welrora.orca.nfc.nfcConfig
 import com.welrora.orca.selfie.fillSelfie
@@ -72,9 +71,9 @@ internal class ConfigStore : CcrSource<KycConfig, KycInfo> {
         val document = DocumentScanSession(context, internalConfig, config.supportedCountries).scan().getOrThrow()
         kycInfo.fillPrimaryDocument(document)
         val nfcConfig = document.nfcConfig
-        val hasNfc = (context.getSystemService(NFC_SERVICE) as NfcManager?)?.defaultAdapter != null
-        if (config.includeNfcFlow && nfcConfig != null && hasNfc) {
-            kycInfo.fillNfc(NfcSessionSource().produce(context, nfcConfig, customization, settings).getOrThrow())
+        if (config.includeNfcFlow && nfcConfig != null) {
+            val chip = NfcSessionSource().produce(context, nfcConfig, customization, settings)
+            if (chip.exceptionOrNull() != NfcNotSupported) kycInfo.fillNfc(chip.getOrThrow())
         }
     }
 }
