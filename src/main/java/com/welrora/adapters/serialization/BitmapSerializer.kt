@@ -26,13 +26,14 @@ class BitmapSerializer(private val context: Context) {
         return file
     }
 
-    @Throws(IOException::class)
-    fun deserialize(fileUri: String): Bitmap {
-        val file = File(URI(fileUri))
-        return BitmapFactory.decodeFile(file.path) ?: throw IOException("No image at $fileUri")
-    }
+    companion object {
+        private const val DIRECTORY = "welrora"
 
-    private companion object {
-        const val DIRECTORY = "welrora"
+        /** Reading needs no context: the image is at [fileUri]. */
+        @Throws(IOException::class)
+        fun deserialize(fileUri: String): Bitmap {
+            val file = File(URI(fileUri))
+            return BitmapFactory.decodeFile(file.path) ?: throw IOException("No image at $fileUri")
+        }
     }
 }

@@ -11,6 +11,9 @@ val json = Json {
 }
 
 /**
- * The JSON of a KYC result.
+ * The JSON of a KYC result, which [KycInfoDeserializer] reads back; keys it does not know are
+ * skipped.
  */
-val outputJson = json
+val outputJson = Json(json) {
+    ignoreUnknownKeys = true
+}
