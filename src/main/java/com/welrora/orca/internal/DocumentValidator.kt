@@ -47,10 +47,10 @@ internal object DocumentValidator {
      * The first rule that [mrzInfo] breaks, in this order, or null: expired before today; of
      * another type than [requestedType] (types of one MRZ family match: a French ID card or a
      * paper ID is an ID card, a Dutch driving licence a driving licence); issuing country not
-     * among [supportedCountries]; its type (the asked one, else the MRZ's) not among that
-     * country's types; nationality not among them; a holder under 18. An empty
-     * [supportedCountries] restricts nothing. A date that the MRZ's check digits flag is not
-     * checked. Country codes are compared as ISO alpha-3, the MRZ's 'D' being "DEU".
+     * among [supportedCountries]; the asked type not among that country's types, or, where none
+     * was asked, none of them of the MRZ's type's family; nationality not among them; a holder
+     * under 18. An empty [supportedCountries] restricts nothing. A date that the MRZ's check
+     * digits flag is not checked. Country codes are compared as ISO alpha-3, the MRZ's 'D' being "DEU".
      */
     fun validate(
         mrzInfo: MrzInfo,
@@ -69,7 +69,8 @@ internal object DocumentValidator {
         val countryError = when {
             supportedCountries.isEmpty() -> null
             issuingCountry != null && country == null -> DocumentValidationError.ISSUING_COUNTRY_NOT_SUPPORTED
-            country != null && (requestedType ?: shownType) !in country.supportedDocumentTypes ->
+            country != null && (requestedType?.let { it !in country.supportedDocumentTypes }
+                ?: country.supportedDocumentTypes.none { it.mrzFamily() == shownType }) ->
                 DocumentValidationError.DOCUMENT_TYPE_NOT_SUPPORTED
             mrtd != null && supportedCountries.none { it.countryCode == mrtd.nationality.alpha3() } ->
                 DocumentValidationError.NATIONALITY_NOT_SUPPORTED

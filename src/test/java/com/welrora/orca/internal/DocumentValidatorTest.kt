@@ -2,6 +2,7 @@ package com.welrora.orca.internal
 
 import com.welrora.core.CountryNetworkModel
 import com.welrora.core.DocumentType
+import com.welrora.core.DocumentType.FRENCH_ID_CARD
 import com.welrora.core.DocumentType.ID_CARD
 import com.welrora.core.DocumentType.PASSPORT
 import com.welrora.core.mrz.MrtdMrzInfo
@@ -26,7 +27,7 @@ class DocumentValidatorTest {
     private val day = 86_400_000L
     private val uto = listOf(CountryNetworkModel("UTO", listOf(PASSPORT)))
 
-    private fun check(mrz: MrtdMrzInfo = passport, type: DocumentType = PASSPORT, countries: List<CountryNetworkModel> = uto) =
+    private fun check(mrz: MrtdMrzInfo = passport, type: DocumentType? = PASSPORT, countries: List<CountryNetworkModel> = uto) =
         DocumentValidator.validate(mrz, type, countries)
 
     @Test
@@ -39,6 +40,9 @@ class DocumentValidatorTest {
         assertEquals(DOCUMENT_TYPE_NOT_SUPPORTED, check(countries = listOf(CountryNetworkModel("UTO", listOf(ID_CARD)))))
         assertEquals(NATIONALITY_NOT_SUPPORTED, check(passport.copy(nationality = "D")))
         assertEquals(null, check(passport.copy(nationality = "D"), countries = uto + CountryNetworkModel("DEU", emptyList())))
+        val frenchIdCard = passport.copy(documentCode = "ID", issuingCountry = "FRA", nationality = "FRA")
+        assertEquals(null, check(frenchIdCard, null, listOf(CountryNetworkModel("FRA", listOf(FRENCH_ID_CARD)))))
+        assertEquals(DOCUMENT_TYPE_NOT_SUPPORTED, check(frenchIdCard, null, listOf(CountryNetworkModel("FRA", listOf(PASSPORT)))))
         assertEquals(PERSON_NOT_ADULT, check(passport.copy(birthDate = Date(System.currentTimeMillis() - 17 * 365 * day))))
     }
 }
