@@ -12,7 +12,7 @@ import org.json.JSONObject
  * - selfie: an image;
  * - document: present, with type, number, an expiration date that has not passed, and at least
  *   one image;
- * - each secondary document: a type and at least one image.
+ * - each secondary document: at least one image (a proof of address may have no type).
  */
 object FourthlineKycInfoValidator {
     enum class ContainerError(val errorCode: Int, val errorDescription: String) {
@@ -73,7 +73,6 @@ object FourthlineKycInfoValidator {
             },
             ContainerError.SECONDARY_DOCUMENT to kycInfo.secondaryDocuments.flatMapIndexed { index, secondary ->
                 listOfNotNull(
-                    ValidationError.DOCUMENT_TYPE_MISSING.takeIf { secondary.type == null },
                     ValidationError.DOCUMENT_IMAGES_MISSING.takeIf { secondary.images.isEmpty() }
                 ).map { it.toFailJson().put("index", index) }
             }

@@ -49,7 +49,7 @@ internal class ConfigStore : CcrSource<KycConfig, KycInfo> {
             is KycFlow.Document -> scanDocument(flow.config, kycInfo, context, customization, settings)
             KycFlow.Location -> kycInfo.metadata = kycInfo.metadata.copy(location = context.lastKnownCoordinate())
             KycFlow.ProofOfAddress -> kycInfo.fillSecondaryDocument(
-                DocumentScanSession(context, DocumentConfigInternal(documentType = null), emptyList()).scan().getOrThrow()
+                DocumentScanSession(context, DocumentConfigInternal(documentType = null), emptyList(), singlePage = true).scan().getOrThrow()
             )
             KycFlow.Address, KycFlow.Contacts, is KycFlow.Tin -> Unit
         }

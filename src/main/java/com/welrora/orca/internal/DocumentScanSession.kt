@@ -38,21 +38,25 @@ import java.util.Date
  * [DocumentValidationError.MRZ_NOT_DETECTED]. Where the type is given, a document without MRZ is
  * accepted unchecked.
  *
+ * With [singlePage] (a proof of address), one page is captured, its front, and it needs no MRZ:
+ * an MRZ on it tells the type as above, else the result has no type.
+ *
  * Failures are [DocumentProductError]s: [DocumentProductError.Cancellation] when the user closes
  * the camera, [DocumentProductError.Validation] when the document breaks a rule.
  */
 internal class DocumentScanSession(
     private val context: Context,
     private val internalConfig: DocumentConfigInternal,
-    private val supportedCountries: List<CountryNetworkModel>
+    private val supportedCountries: List<CountryNetworkModel>,
+    private val singlePage: Boolean = false
 ) : DocumentScannerDataSource, DocumentScannerCallback {
 
     private data class Step(val side: DocumentFileSide, val isAngled: Boolean = false)
 
     private var documentType: DocumentType? = internalConfig.documentType
 
-    private var steps: List<Step> =
-        documentType?.let { steps(it) } ?: listOf(Step(DocumentFileSide.FRONT), Step(DocumentFileSide.BACK))
+    private var steps: List<Step> = if (singlePage) listOf(Step(DocumentFileSide.FRONT))
+        else documentType?.let { steps(it) } ?: listOf(Step(DocumentFileSide.FRONT), Step(DocumentFileSide.BACK))
 
     private val stepResults = mutableListOf<DocumentScannerStepResult>()
 
@@ -73,13 +77,13 @@ internal class DocumentScanSession(
             val type = mrzInfo?.documentType ?: return
             val captured = steps.take(stepResults.size)
             documentType = type
-            steps = captured + steps(type).filterNot { it in captured }
+            if (!singlePage) steps = captured + steps(type).filterNot { it in captured }
         }
     }
 
     override fun onFinished(videoRecording: VideoRecording?) {
         val type = documentType
-            ?: return fail(DocumentProductError.Validation(DocumentValidationError.MRZ_NOT_DETECTED))
+        if (type == null && !singlePage) return fail(DocumentProductError.Validation(DocumentValidationError.MRZ_NOT_DETECTED))
         val error = mrzInfo?.let { DocumentValidator.validate(it, internalConfig.documentType, supportedCountries) }
         if (error != null) return fail(DocumentProductError.Validation(error))
         outcome.complete(Result.success(DocumentScannerResult(type, stepResults.toList(), mrzInfo, videoRecording)))

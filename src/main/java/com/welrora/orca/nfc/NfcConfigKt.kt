@@ -10,13 +10,13 @@ import com.welrora.nfc.NfcScannerSecurityKey
 import com.welrora.vision.document.DocumentScannerResult
 
 /**
- * The result is null when the MRZ is neither MRTD nor IDL, or when the fields needed for the key
- * failed validation.
+ * The result is null when the MRZ is neither MRTD nor IDL, when the fields needed for the key
+ * failed validation, or when the document has no type.
  */
 val DocumentScannerResult.nfcConfig: NfcConfig?
     get() {
         return when (val mrzInfo = mrzInfo) {
-            is MrtdMrzInfo -> createMrtdConfig(mrzInfo, documentType = documentType)
+            is MrtdMrzInfo -> createMrtdConfig(mrzInfo, documentType = documentType ?: return null)
             is IdlMrzInfo -> createIdlConfig(mrzInfo)
             else -> null
         }

@@ -38,7 +38,7 @@ data class DocumentScannerStepResult(
 )
 
 data class DocumentScannerResult(
-    val documentType: DocumentType,
+    val documentType: DocumentType?,
     val stepResults: List<DocumentScannerStepResult>,
     val mrzInfo: MrzInfo?,
     val videoRecording: VideoRecording?

@@ -10,6 +10,7 @@ import com.welrora.vision.internal.StandInCamera
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -56,6 +57,20 @@ class KycBridgeTest {
 
         assertEquals("passport", json.getJSONObject("document").getString("type"))
         assertTrue(json.getJSONObject("selfie").has("image"))
+    }
+
+    @Test
+    fun `a proof of address without MRZ gives an untyped secondary document that validates`() {
+        StandInCamera.queue(bitmap())
+
+        val result = runBridge(KycBridge(), """{"flowType": "custom", "configuration": {"flowSteps": ["proofOfAddressFlow"]}}""").success!!
+
+        val secondary = JSONObject(result).getJSONArray("secondaryDocuments")
+        assertEquals(1, secondary.length())
+        assertEquals(1, secondary.getJSONObject(0).getJSONArray("images").length())
+        assertFalse(secondary.getJSONObject(0).has("type"))
+        val errors = FourthlineKycInfoProcessor.validate(result).getJSONArray("validationErrors")
+        assertTrue((0 until errors.length()).none { errors.getJSONObject(it).getJSONObject("containerError").getInt("errorCode") == 703 })
     }
 
     @Test
