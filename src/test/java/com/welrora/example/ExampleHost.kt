@@ -1,7 +1,10 @@
 package com.welrora.example
 
+import android.app.Activity
 import android.content.pm.PackageManager
 import android.graphics.BitmapFactory
+import android.location.Location
+import android.location.LocationManager
 import com.welrora.adapters.ccr.CcrBridge
 import com.welrora.adapters.cdr.CdrBridge
 import com.welrora.adapters.common.Bridge
@@ -12,6 +15,7 @@ import com.welrora.adapters.kyc.KycBridge
 import com.welrora.adapters.nfc.NfcBridge
 import com.welrora.adapters.nfc.NfcOutputProcessorImpl
 import com.welrora.adapters.selfie.SelfieBridge
+import com.welrora.nfc.IdlBasicInfo
 import com.welrora.nfc.NfcDataGroup
 import com.welrora.nfc.NfcScannerSecurityKey
 import com.welrora.nfc.StandInNfcChip
@@ -34,10 +38,13 @@ import kotlin.system.exitProcess
  * with the JSON config file named there, and prints the JSON that comes back.
  *
  * Arguments: `<selfie|ccr|document|cdr|kyc|nfc> <config.json> [--frame image.png[:recognized-text.txt]]...
- * [--video file] [--chip chip.json] [--no-nfc]`, `nfcAvailable [--no-nfc]`, or `<validate|zip> <kyc-info.json>`.
- * A chip file holds the key that opens it (`documentNumber`, `birthDate`, `expiryDate` as
- * yyyy-MM-dd, or `canNumber`, or `idlMrz`), and what it gives: `mrz` (the text of DG1), `photo`
- * (an image file) and `dataGroups` (group number to hex).
+ * [--video file] [--chip chip.json] [--no-nfc] [--location LAT,LON]`, `nfcAvailable [--no-nfc]`, or
+ * `<validate|zip> <kyc-info.json>`. `--location` gives the phone that last known location; without
+ * it the phone knows none. A chip file holds the key that opens it (`documentNumber`, `birthDate`,
+ * `expiryDate` as yyyy-MM-dd, or `canNumber`, or `idlMrz`), and what it gives: `mrz` (the text of
+ * DG1), `photo` (an image file), `dataGroups` (group number to hex) and `idlBasicInfo` (a driving
+ * licence's `firstName`, `lastName`, `birthDate`, `birthPlace`, `documentNumber`, `issueDate` and
+ * `expirationDate`, dates as yyyy-MM-dd, each optional).
  */
 @RunWith(RobolectricTestRunner::class)
 class ExampleHost {
@@ -50,7 +57,7 @@ class ExampleHost {
 
     private fun host(args: List<String>): String {
         val activity = newActivity()
-        queueCamera(args)
+        setUpDevices(args, activity)
         if ("--no-nfc" !in args) {
             ShadowNfcAdapter.setNfcHardwareExists(true)
             shadowOf(activity.packageManager).setSystemFeature(PackageManager.FEATURE_NFC, true)
@@ -68,7 +75,7 @@ class ExampleHost {
         }
     }
 
-    private fun queueCamera(args: List<String>) {
+    private fun setUpDevices(args: List<String>, activity: Activity) {
         StandInCamera.clear()
         args.zipWithNext().forEach { (option, value) ->
             when (option) {
@@ -79,6 +86,16 @@ class ExampleHost {
                 }
                 "--video" -> StandInCamera.videoFile = File(value)
                 "--chip" -> StandInNfcChip.present(chip(JSONObject(File(value).readText())))
+                "--location" -> {
+                    val (latitude, longitude) = value.split(',').map { it.trim().toDouble() }
+                    val location = Location(LocationManager.GPS_PROVIDER).apply {
+                        this.latitude = latitude
+                        this.longitude = longitude
+                        time = System.currentTimeMillis()
+                    }
+                    shadowOf(activity.getSystemService(LocationManager::class.java))
+                        .setLastKnownLocation(LocationManager.GPS_PROVIDER, location)
+                }
             }
         }
     }
@@ -97,7 +114,18 @@ class ExampleHost {
                 NfcDataGroup(number.toInt(), groups!!.getString(number).chunked(2).map { it.toInt(16).toByte() }.toByteArray())
             }.toList(),
             photo = json.optString("photo").takeIf { it.isNotEmpty() }?.let(BitmapFactory::decodeFile),
-            mrz = json.optString("mrz").takeIf { it.isNotEmpty() }
+            mrz = json.optString("mrz").takeIf { it.isNotEmpty() },
+            idlBasicInfo = json.optJSONObject("idlBasicInfo")?.let(::idlBasicInfo)
+        )
+    }
+
+    private fun idlBasicInfo(json: JSONObject): IdlBasicInfo {
+        fun text(key: String) = json.optString(key).takeIf { it.isNotEmpty() }
+        fun date(key: String) = text(key)?.let(DateFormat.SHORT::fromDateFormat)
+        return IdlBasicInfo(
+            firstName = text("firstName"), lastName = text("lastName"), birthDate = date("birthDate"),
+            birthPlace = text("birthPlace"), documentNumber = text("documentNumber"),
+            issueDate = date("issueDate"), expirationDate = date("expirationDate")
         )
     }
 
