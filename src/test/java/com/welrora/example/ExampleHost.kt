@@ -1,10 +1,7 @@
 package com.welrora.example
 
-import android.app.Activity
 import android.content.pm.PackageManager
 import android.graphics.BitmapFactory
-import android.location.Location
-import android.location.LocationManager
 import com.welrora.adapters.ccr.CcrBridge
 import com.welrora.adapters.cdr.CdrBridge
 import com.welrora.adapters.common.Bridge
@@ -21,6 +18,7 @@ import com.welrora.nfc.NfcScannerSecurityKey
 import com.welrora.nfc.StandInNfcChip
 import com.welrora.testing.newActivity
 import com.welrora.testing.runBridge
+import com.welrora.testing.setLocation
 import com.welrora.vision.internal.StandInCamera
 import org.json.JSONObject
 import org.junit.Test
@@ -57,7 +55,7 @@ class ExampleHost {
 
     private fun host(args: List<String>): String {
         val activity = newActivity()
-        setUpDevices(args, activity)
+        setUpDevices(args)
         if ("--no-nfc" !in args) {
             ShadowNfcAdapter.setNfcHardwareExists(true)
             shadowOf(activity.packageManager).setSystemFeature(PackageManager.FEATURE_NFC, true)
@@ -75,7 +73,7 @@ class ExampleHost {
         }
     }
 
-    private fun setUpDevices(args: List<String>, activity: Activity) {
+    private fun setUpDevices(args: List<String>) {
         StandInCamera.clear()
         args.zipWithNext().forEach { (option, value) ->
             when (option) {
@@ -86,16 +84,7 @@ class ExampleHost {
                 }
                 "--video" -> StandInCamera.videoFile = File(value)
                 "--chip" -> StandInNfcChip.present(chip(JSONObject(File(value).readText())))
-                "--location" -> {
-                    val (latitude, longitude) = value.split(',').map { it.trim().toDouble() }
-                    val location = Location(LocationManager.GPS_PROVIDER).apply {
-                        this.latitude = latitude
-                        this.longitude = longitude
-                        time = System.currentTimeMillis()
-                    }
-                    shadowOf(activity.getSystemService(LocationManager::class.java))
-                        .setLastKnownLocation(LocationManager.GPS_PROVIDER, location)
-                }
+                "--location" -> value.split(',').map { it.trim().toDouble() }.let { (latitude, longitude) -> setLocation(latitude, longitude) }
             }
         }
     }

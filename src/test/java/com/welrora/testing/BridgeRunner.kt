@@ -3,6 +3,8 @@ package com.welrora.testing
 import android.app.Activity
 import android.content.pm.ApplicationInfo
 import android.graphics.Bitmap
+import android.location.Location
+import android.location.LocationManager
 import android.os.Looper
 import com.welrora.adapters.common.Bridge
 import kotlinx.coroutines.runBlocking
@@ -22,6 +24,13 @@ fun setDebuggable(debuggable: Boolean) {
     val info = RuntimeEnvironment.getApplication().applicationInfo
     info.flags = if (debuggable) info.flags or ApplicationInfo.FLAG_DEBUGGABLE
     else info.flags and ApplicationInfo.FLAG_DEBUGGABLE.inv()
+}
+
+/** Gives the phone that last known location. */
+fun setLocation(latitude: Double, longitude: Double) {
+    val location = Location(LocationManager.NETWORK_PROVIDER).apply { this.latitude = latitude; this.longitude = longitude; time = 1 }
+    shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager::class.java))
+        .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, location)
 }
 
 /** Idles the main looper until [done] holds, for at most five seconds. */

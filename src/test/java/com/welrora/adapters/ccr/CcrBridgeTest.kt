@@ -1,10 +1,10 @@
 package com.welrora.adapters.ccr
 
 import android.content.Context
-import android.location.Location
 import android.location.LocationManager
 import com.welrora.testing.bitmap
 import com.welrora.testing.runBridge
+import com.welrora.testing.setLocation
 import com.welrora.vision.internal.StandInCamera
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -26,14 +26,9 @@ class CcrBridgeTest {
     @Before
     fun setUp() = StandInCamera.clear()
 
-    private fun setLocation() {
-        val location = Location(LocationManager.NETWORK_PROVIDER).apply { latitude = 48.1; longitude = 11.6; time = 1 }
-        shadowOf(context.getSystemService(LocationManager::class.java)).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, location)
-    }
-
     @Test
     fun `a selfie with video and location gives image, video and device metadata`() {
-        setLocation()
+        setLocation(48.1, 11.6)
         StandInCamera.videoFile = File.createTempFile("ccr", ".mp4")
         StandInCamera.queue(bitmap())
 
@@ -49,7 +44,7 @@ class CcrBridgeTest {
 
     @Test
     fun `a missing video or location, or a cancel, gives its fail JSON`() {
-        setLocation()
+        setLocation(48.1, 11.6)
         StandInCamera.queue(bitmap())
         val noVideo = JSONObject(runBridge(CcrBridge(), "{}").failure!!)
         assertEquals(103, noVideo.getInt("errorCode"))
