@@ -25,12 +25,15 @@ class CcrBridge: Bridge {
         CcrLauncherImpl().launch(activity, config, object : OnProductCompleted<CcrResult> {
             override fun onResult(o: Result<CcrResult>) {
                 getCoroutineScope(activity).launch {
-                    // Only a JsonError raised while handling the result reaches onFailure,
-                    // serialized as its fail JSON.
+                    // A JsonError raised while handling the result reaches onFailure as its fail
+                    // JSON; any other failure, such as an image that can't be written, as
+                    // ResultSerializationError.
                     try {
                         onSuccess(CcrOutputProcessorImpl(activity).handle(o))
                     } catch (error: JsonError) {
                         onFailure(error.toFailJson().toString())
+                    } catch (error: Exception) {
+                        onFailure(CommonJsonError.ResultSerializationError.toFailJson().toString())
                     }
                 }
             }

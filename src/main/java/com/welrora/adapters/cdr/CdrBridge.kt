@@ -25,6 +25,8 @@ class CdrBridge: Bridge  {
                     onSuccess(cdrOutputProcessor.handle(result))
                 } catch (error: JsonError) {
                     onFailure(error.toFailJson().toString())
+                } catch (error: Exception) {
+                    onFailure(CommonJsonError.ResultSerializationError.toFailJson().toString())
                 }
             }
         })

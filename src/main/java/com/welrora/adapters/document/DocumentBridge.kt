@@ -33,6 +33,8 @@ class DocumentBridge : Bridge {
                     onSuccess(processorWithFiles.handle(documentResult))
                 } catch (e: JsonError) {
                     onFailure(e.toFailJson().toString())
+                } catch (e: Exception) {
+                    onFailure(CommonJsonError.ResultSerializationError.toFailJson().toString())
                 }
             }
         }

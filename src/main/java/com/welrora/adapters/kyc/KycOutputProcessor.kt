@@ -43,9 +43,9 @@ public class KycOutputProcessor(private val context: Context) {
         val result = KycInfoModelMapperImpl(context).map(orcaResult)
         outputJson.encodeToString<KycInfoModel>(result)
       } catch (e: Exception) {
-        // A mapping or encoding failure is returned as a fail-JSON string rather than thrown, so
-        // the caller gets it as ordinary output.
-        CommonJsonError.ResultSerializationError.toFailJson().toString()
+        // A mapping or encoding failure, such as an image that can't be written, is thrown as
+        // ResultSerializationError, so the caller reports it as a failure.
+        throw CommonJsonError.ResultSerializationError
       }
     }
 }

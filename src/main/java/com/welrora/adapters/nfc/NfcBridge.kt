@@ -38,6 +38,8 @@ public class NfcBridge : Bridge {
         } catch (error: JsonError) {
           val json = error.toFailJson().toString()
           onFailure(json)
+        } catch (error: Exception) {
+          onFailure(CommonJsonError.ResultSerializationError.toFailJson().toString())
         }
       }
     }

@@ -4,6 +4,7 @@ import android.app.Activity
 
 import com.welrora.adapters.common.Bridge
 import com.welrora.orca.core.OnProductCompleted
+import com.welrora.scanners.config.orca.common.CommonJsonError
 import com.welrora.scanners.config.orca.common.JsonError
 import com.welrora.scanners.config.orca.selfie.SelfieLauncherImpl
 import com.welrora.vision.selfie.SelfieScannerResult
@@ -37,6 +38,8 @@ class SelfieBridge : Bridge {
                             onSuccess(resultJson)
                         } catch (jsonError: JsonError) {
                             onFailure(jsonError.toFailJson().toString())
+                        } catch (exception: Exception) {
+                            onFailure(CommonJsonError.ResultSerializationError.toFailJson().toString())
                         }
                     }
                 }

@@ -1,6 +1,8 @@
 package com.welrora.adapters.document
 
+import android.app.Activity
 import com.welrora.testing.bitmap
+import com.welrora.testing.newActivity
 import com.welrora.testing.runBridge
 import com.welrora.vision.internal.StandInCamera
 import java.io.File
@@ -21,7 +23,8 @@ class DocumentBridgeTest {
     @Before
     fun setUp() = StandInCamera.clear()
 
-    private fun failCode(): Int = JSONObject(runBridge(DocumentBridge(), config).failure!!).getInt("errorCode")
+    private fun failCode(activity: Activity = newActivity()): Int =
+        JSONObject(runBridge(DocumentBridge(), config, activity).failure!!).getInt("errorCode")
 
     @Test
     fun passportScanGivesItsImagesTypeAndMrz() {
@@ -39,10 +42,15 @@ class DocumentBridgeTest {
     }
 
     @Test
-    fun cancelAndExpiredPassportGiveTheirFailJson() {
+    fun cancelExpiredPassportAndUnwritableImageGiveTheirFailJson() {
         assertEquals(102, failCode())
         StandInCamera.queue(bitmap(), names + "C01X00T478UTO7408122F2004150<<<<<<<<<<<<<<02")
         StandInCamera.queue(bitmap())
         assertEquals(200, failCode())
+        // A file where the images' folder belongs: no image can be written.
+        val activity = newActivity().apply { File(filesDir, "welrora").writeText("") }
+        StandInCamera.queue(bitmap(), names + "C01X00T478UTO7408122F3404159<<<<<<<<<<<<<<00")
+        StandInCamera.queue(bitmap())
+        assertEquals(104, failCode(activity))
     }
 }
