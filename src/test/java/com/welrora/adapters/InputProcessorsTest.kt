@@ -46,7 +46,7 @@ class InputProcessorsTest {
         assertEquals("#0A84FF", CcrInputProcessorImpl().fromJson("{$flavor}").customization!!.flavor!!.primaryColor)
         assertNull(CcrInputProcessorImpl().fromJson("{}").customization)
         assertTrue(decodingError { CcrInputProcessorImpl().fromJson("""{"customization": {}}""") }.contains("customization.flavor"))
-        assertTrue(decodingError { SelfieInputProcessorImpl().fromJson("""{"customization": {"flavor": {"textColor": "blue?"}}}""") }.contains("customization.flavor"))
+        assertTrue(decodingError { SelfieInputProcessorImpl().fromJson("""{"customization": {"flavor": {"textColor": "blue?"}}}""") }.startsWith("Invalid value at path 'customization'"))
         assertTrue(error { CcrInputProcessorImpl().fromJson("not json") } is JSONException)
     }
 

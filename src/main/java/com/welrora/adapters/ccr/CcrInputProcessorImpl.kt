@@ -7,6 +7,7 @@ import com.welrora.adapters.serialization.getOptBoolean
 import com.welrora.scanners.config.orca.ccr.CcrConfig
 import com.welrora.scanners.config.orca.ccr.CcrCustomization
 import com.welrora.scanners.config.orca.common.CommonJsonError
+import com.welrora.scanners.config.orca.common.JsonError
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -46,8 +47,8 @@ class CcrInputProcessorImpl: CcrInputProcessor {
             } else {
                 throw CommonJsonError.DecodingError.errorMissingValueAtPath("flavor", pathComponents)
             }
-        } catch (_: Exception) {
-                throw CommonJsonError.DecodingError.errorDecodingValueAtPath("flavor", pathComponents)
+        } catch (e: Exception) {
+                throw e as? JsonError ?: CommonJsonError.DecodingError.errorDecodingValueAtPath("flavor", pathComponents)
         }
     }
 }

@@ -10,14 +10,15 @@ import com.welrora.scanners.config.orca.cdr.CdrConfig
 import com.welrora.scanners.config.orca.cdr.CdrCustomization
 import com.welrora.scanners.config.orca.cdr.CdrOrcaConfig
 import com.welrora.scanners.config.orca.common.CommonJsonError
+import com.welrora.scanners.config.orca.common.JsonError
 import org.json.JSONException
 import org.json.JSONObject
 
 class CdrInputProcessorImpl constructor(private val flavorDeserializer: FlavorDeserializer = OrcaFlavorDeserializer(OrcaExceptionMapper()), private val supportedCountriesDeserializer: SupportedCountriesDeserializer = SupportedCountriesDeserializerImpl()): CdrInputProcessor {
 
     /**
-     * Set by deserializeCustomization and read by deserializeConfiguration, so the call order in
-     * fromJson decides which path the supported-countries deserializer receives.
+     * Path to the JSON element being decoded, used in error messages. Each step sets it to its own
+     * root first.
      */
     private var pathComponents: List<String> = mutableListOf()
 
@@ -44,6 +45,7 @@ class CdrInputProcessorImpl constructor(private val flavorDeserializer: FlavorDe
         // rejected.
         val configurationJson = json.optJSONObject("configuration") ?: throw CommonJsonError.IncorrectConfiguration
 
+        pathComponents = listOf("configuration")
         val supportedCountries = supportedCountriesDeserializer.deserialize(pathComponents, configurationJson)
         return CdrOrcaConfig(supportedCountries = supportedCountries)
     }
@@ -64,7 +66,7 @@ class CdrInputProcessorImpl constructor(private val flavorDeserializer: FlavorDe
             val flavor = flavorDeserializer.deserializeOrcaFlavor(customizationJson, pathComponents)
             CdrCustomization(flavor = flavor)
         } catch (error: Exception) {
-            throw CommonJsonError.DecodingError.errorDecodingValueAtPath("flavor", pathComponents)
+            throw error as? JsonError ?: CommonJsonError.DecodingError.errorDecodingValueAtPath("flavor", pathComponents)
         }
     }
 }

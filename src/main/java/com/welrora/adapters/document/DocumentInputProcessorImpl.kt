@@ -10,6 +10,7 @@ import com.welrora.adapters.serialization.getAndroidOptString
 import com.welrora.adapters.serialization.getOptBoolean
 import com.welrora.core.DocumentType
 import com.welrora.scanners.config.orca.common.CommonJsonError
+import com.welrora.scanners.config.orca.common.JsonError
 import com.welrora.scanners.config.orca.document.DocumentConfig
 import com.welrora.scanners.config.orca.document.DocumentCustomization
 import com.welrora.scanners.config.orca.document.DocumentStandaloneConfig
@@ -71,7 +72,7 @@ internal class DocumentInputProcessorImpl(
             )
             DocumentCustomization(flavor = flavor)
         } catch (e: Exception) {
-            throw CommonJsonError.DecodingError.errorDecodingValueAtPath("flavor", pathComponents)
+            throw e as? JsonError ?: CommonJsonError.DecodingError.errorDecodingValueAtPath("flavor", pathComponents)
         }
     }
 

@@ -34,6 +34,7 @@ object KycInputProcessor {
     private val exceptionMapper: ExceptionMapper = OrcaExceptionMapper()
 
     fun fromJson(config: String): FlowConfig {
+        pathComponents = emptyList()
         try {
             val jsonObject = JSONObject(config)
             val flowTypeString = jsonObject.getString("flowType")
@@ -72,6 +73,7 @@ object KycInputProcessor {
             pathComponents = listOf("configuration", "flavor")
             val flavor = flavorDeserializer.deserializeOrcaFlavor(configuration, pathComponents)
             val kycInfo = deserializeKycInfo(configuration)
+            pathComponents = listOf("configuration")
             val supportedCountries = deserializeSupportedCountries(configuration)
             return OrcaDefaultFlowConfig(kycInfo, flavor, supportedCountries)
         } catch (e: Exception) {
@@ -186,6 +188,7 @@ object KycInputProcessor {
     }
 
     private fun deserializeFlowSteps(jsonObject: JSONObject?): List<OrcaFlowStep> {
+        pathComponents = listOf("configuration")
         val flowStepsArray = jsonObject?.optJSONArray("flowSteps") ?: throw CommonJsonError.DecodingError.errorMissingValueAtPath("flowSteps", pathComponents)
         pathComponents = listOf("configuration", "flowSteps")
         val flowSteps = mutableListOf<OrcaFlowStep>()

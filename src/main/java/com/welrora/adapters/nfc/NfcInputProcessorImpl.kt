@@ -7,6 +7,7 @@ import com.welrora.adapters.serialization.FlavorDeserializer
 import com.welrora.adapters.serialization.OrcaFlavorDeserializer
 import com.welrora.orca.nfc.MrtdNfcDocumentType
 import com.welrora.scanners.config.orca.common.CommonJsonError
+import com.welrora.scanners.config.orca.common.JsonError
 import com.welrora.scanners.config.orca.nfc.NfcOrcaCustomization
 import com.welrora.scanners.config.orca.nfc.NfcOrcaStandaloneConfig
 import com.welrora.scanners.config.orca.nfc.NfcOrcaStandaloneConfig.NfcIdlMrzConfig
@@ -91,8 +92,9 @@ public class NfcInputProcessorImpl : NfcInputProcessor {
         flavorConfig = orcaFlavor
       )
     } catch (exception: Exception) {
-      // Any failure, including a missing flavor, is reported as a decoding error
-      throw CommonJsonError.DecodingError.errorDecodingValueAtPath(
+      // A JSON error, such as a missing flavor, stays; any other failure is reported as a
+      // decoding error
+      throw exception as? JsonError ?: CommonJsonError.DecodingError.errorDecodingValueAtPath(
         valueName = "flavor",
         pathComponents = pathComponents
       )

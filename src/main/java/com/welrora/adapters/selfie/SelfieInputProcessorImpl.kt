@@ -5,6 +5,7 @@ import com.welrora.adapters.serialization.FlavorDeserializer
 import com.welrora.adapters.serialization.getOptBoolean
 import com.welrora.adapters.serialization.OrcaFlavorDeserializer
 import com.welrora.scanners.config.orca.common.CommonJsonError
+import com.welrora.scanners.config.orca.common.JsonError
 import com.welrora.scanners.config.orca.selfie.SelfieConfig
 import com.welrora.scanners.config.orca.selfie.SelfieCustomization
 
@@ -49,9 +50,9 @@ internal class SelfieInputProcessorImpl : SelfieInputProcessor {
                 flavor = flavor
             )
         } catch (e: Exception) {
-            // Every failure, including the missing-flavor error above, is rethrown as a decoding
-            // error at "flavor".
-            throw CommonJsonError.DecodingError.errorDecodingValueAtPath("flavor", pathComponents)
+            // A JSON error, such as the missing-flavor error above, stays; any other failure is
+            // rethrown as a decoding error at "flavor".
+            throw e as? JsonError ?: CommonJsonError.DecodingError.errorDecodingValueAtPath("flavor", pathComponents)
         }
     }
 
