@@ -23,13 +23,13 @@ class CcrBridge: Bridge {
         // onFailure is not called.
         val config = CcrInputProcessorImpl().fromJson(configJson)
         CcrLauncherImpl().launch(activity, config, object : OnProductCompleted<CcrResult> {
-            override fun onResult(o: Result<CcrResult>) {
+            override fun onResult(result: Result<CcrResult>) {
                 getCoroutineScope(activity).launch {
                     // A JsonError raised while handling the result reaches onFailure as its fail
                     // JSON; any other failure, such as an image that can't be written, as
                     // ResultSerializationError.
                     try {
-                        onSuccess(CcrOutputProcessorImpl(activity).handle(o))
+                        onSuccess(CcrOutputProcessorImpl(activity).handle(result))
                     } catch (error: JsonError) {
                         onFailure(error.toFailJson().toString())
                     } catch (error: Exception) {

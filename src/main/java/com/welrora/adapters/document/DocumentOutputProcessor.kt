@@ -7,5 +7,5 @@ interface DocumentOutputProcessor {
      * Returns the success JSON as a string. A failed result is thrown as an error, never encoded
      * in the return value.
      */
-    fun handle(nfcResult: Result<DocumentScannerResult>): String
+    fun handle(documentResult: Result<DocumentScannerResult>): String
 }

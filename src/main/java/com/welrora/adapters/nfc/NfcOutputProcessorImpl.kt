@@ -83,8 +83,8 @@ internal class NfcOutputProcessorImpl(
         (getData(IDL_BASIC_INFO) as IdlBasicInfo?)?.also {
             // This is null unless the configuration is an IDL MRZ config. The producer then
             // receives null.
-            val kycMrzConfiguration = (nfcConfig.configuration as? NfcOrcaStandaloneConfig.NfcIdlMrzConfig)?.mrz
-            result.put("idlInfo", mrzJsonProducer.produceIdlBasicInfoJsonObject(kycMrzConfiguration, it))
+            val idlMrz = (nfcConfig.configuration as? NfcOrcaStandaloneConfig.NfcIdlMrzConfig)?.mrz
+            result.put("idlInfo", mrzJsonProducer.produceIdlBasicInfoJsonObject(idlMrz, it))
         }
 
         val nfcDataGroups = JSONArray()
