@@ -53,9 +53,9 @@ class InputProcessorsTest {
     @Test
     fun `document config needs a known document type and supported countries`() {
         val config = DocumentInputProcessorImpl().fromJson("""{$flavor, "configuration": {"documentType": "idCard", $countries}}""").configuration!!
-        assertEquals(DocumentType.ID_CARD, config.documentTypes)
+        assertEquals(DocumentType.ID_CARD, config.documentType)
         assertEquals(deu, config.supportedCountries)
-        assertTrue(DocumentInputProcessorImpl().fromJson("""{"enableTestMe": true}""")._enableTestMe)
+        assertTrue(DocumentInputProcessorImpl().fromJson("""{"enableTestMe": true}""").enableTestMe)
         assertEquals(CommonJsonError.IncorrectConfiguration, error { DocumentInputProcessorImpl().fromJson("{}") })
         assertTrue(decodingError { DocumentInputProcessorImpl().fromJson("""{"configuration": {$countries}}""") }.startsWith("Missing value 'documentType' at path 'configuration.documentType'"))
         assertTrue(decodingError { DocumentInputProcessorImpl().fromJson("""{"configuration": {"documentType": "PASSPORT", $countries}}""") }.startsWith("Invalid value 'documentType'"))

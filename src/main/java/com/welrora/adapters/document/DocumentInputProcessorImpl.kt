@@ -40,7 +40,7 @@ internal class DocumentInputProcessorImpl(
         // Test mode returns at once and ignores every other key, even a missing or invalid
         // configuration. An absent or false flag keeps normal parsing.
         if (json.getOptBoolean("enableTestMe") == true) {
-            return DocumentStandaloneConfig(_enableTestMe = true)
+            return DocumentStandaloneConfig(enableTestMe = true)
         }
 
         // Customization is decoded before configuration is checked, so a bad customization fails
@@ -87,7 +87,7 @@ internal class DocumentInputProcessorImpl(
             pathComponents, configuration
         )
         return DocumentConfig(
-            documentTypes = documentType, supportedCountries = supportedCountries
+            documentType = documentType, supportedCountries = supportedCountries
         )
     }
 

@@ -14,13 +14,13 @@ object DocumentLauncher {
 
     fun launch(activity: Context, config: DocumentStandaloneConfig, callback: OnProductCompleted<DocumentScannerResult>) {
         val configurationStep = Orca.document(activity)
-        if (config._enableTestMe) {
+        if (config.enableTestMe) {
             configurationStep.testMe()
         } else {
             val configuration = config.configuration!!
             val orcaFlavor = config.customization?.flavor?.toOrcaFlavor(activity) ?: OrcaFlavor()
             configurationStep.configure(
-                com.welrora.orca.document.DocumentConfig(configuration.documentTypes, configuration.supportedCountries)
+                com.welrora.orca.document.DocumentConfig(configuration.documentType, configuration.supportedCountries)
             ).customize(DocumentCustomizationConfig(orcaFlavor)).present(callback)
         }
     }

@@ -8,13 +8,13 @@ import com.welrora.scanners.config.orca.flavor.OrcaFlavorConfig
  * The document bridge's config: test mode, or a configuration with its customization.
  */
 data class DocumentStandaloneConfig(
-    val _enableTestMe: Boolean = false,
+    val enableTestMe: Boolean = false,
     val configuration: DocumentConfig? = null,
     val customization: DocumentCustomization? = null
 )
 
 data class DocumentConfig(
-    val documentTypes: DocumentType,
+    val documentType: DocumentType,
     val supportedCountries: List<CountryNetworkModel>
 )
 
