@@ -8,7 +8,7 @@ import com.welrora.orca.core.internal.TestDocumentListSource
 import com.welrora.orca.internal.CcrConfigurationStep
 import com.welrora.orca.internal.CcrResultFactory
 import com.welrora.orca.internal.CcrSettings
-import com.welrora.orca.internal.ConfigStore
+import com.welrora.orca.internal.KycFlowSource
 
 fun Orca.kyc(
     context: Context
@@ -24,7 +24,7 @@ internal fun kycProductBuilder(
 ): CcrConfigurationStep<KycConfig, KycCustomizationConfig, KycInfo> =
     CcrConfigurationStep(
         context = context,
-        ccrResultFactory = CcrResultFactory(ConfigStore()),
+        ccrResultFactory = CcrResultFactory(KycFlowSource()),
         customizationConfig = KycCustomizationConfig(),
         ccrSettings = CcrSettings(
             context = context,

@@ -21,7 +21,7 @@ import com.welrora.vision.internal.DocumentConfigInternal
  * product with its error. Steps that need no device (address, contacts, TIN) leave the info as
  * it is.
  */
-internal class ConfigStore : CcrSource<KycConfig, KycInfo> {
+internal class KycFlowSource : CcrSource<KycConfig, KycInfo> {
 
     override suspend fun produce(
         context: Context,
