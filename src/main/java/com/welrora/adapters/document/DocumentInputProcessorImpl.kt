@@ -1,7 +1,7 @@
 package com.welrora.adapters.document
 
-import com.welrora.adapters.CommonExceptionMapper
 import com.welrora.adapters.common.ExceptionMapper
+import com.welrora.adapters.common.OrcaExceptionMapper
 import com.welrora.adapters.common.SupportedCountriesDeserializer
 import com.welrora.adapters.common.SupportedCountriesDeserializerImpl
 import com.welrora.adapters.serialization.FlavorDeserializer
@@ -18,7 +18,7 @@ import org.json.JSONException
 import org.json.JSONObject
 
 internal class DocumentInputProcessorImpl(
-    private val exceptionMapper: ExceptionMapper = CommonExceptionMapper(),
+    private val exceptionMapper: ExceptionMapper = OrcaExceptionMapper(),
     private var flavorDeserializer: FlavorDeserializer = OrcaFlavorDeserializer(exceptionMapper),
     private val supportedCountriesDeserializer: SupportedCountriesDeserializer =
         SupportedCountriesDeserializerImpl()

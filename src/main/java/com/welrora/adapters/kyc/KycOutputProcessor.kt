@@ -26,9 +26,7 @@ public class KycOutputProcessor(private val context: Context) {
             else -> KycJsonError.KycFailed(e)
           }
 
-          else -> run {
-            CommonJsonError.Unexpected("KYC finished with error which is not KycError: $e")
-          }
+          else -> CommonJsonError.Unexpected("KYC finished with error which is not KycError: $e")
         }
       } else {
         // This cannot throw, because the failure case is already handled above.

@@ -1,8 +1,8 @@
 package com.welrora.adapters.nfc
 
-import com.welrora.adapters.CommonExceptionMapper
 import com.welrora.adapters.common.DateFormat
 import com.welrora.adapters.common.ExceptionMapper
+import com.welrora.adapters.common.OrcaExceptionMapper
 import com.welrora.adapters.serialization.FlavorDeserializer
 import com.welrora.adapters.serialization.OrcaFlavorDeserializer
 import com.welrora.orca.nfc.MrtdNfcDocumentType
@@ -24,7 +24,7 @@ import java.util.Date
  */
 public class NfcInputProcessorImpl : NfcInputProcessor {
 
-  private val exceptionMapper: ExceptionMapper = CommonExceptionMapper()
+  private val exceptionMapper: ExceptionMapper = OrcaExceptionMapper()
 
   private var flavorDeserializer: FlavorDeserializer = OrcaFlavorDeserializer(
     exceptionMapper = exceptionMapper

@@ -6,6 +6,6 @@ import com.welrora.orca.core.flavor.OrcaFlavor
 /**
  * Configuration customization object for the CCR product.
  */
-data class CcrCustomizationConfig @JvmOverloads constructor(
+data class CcrCustomizationConfig(
     override val flavor: OrcaFlavor
 ) : ProductCustomization

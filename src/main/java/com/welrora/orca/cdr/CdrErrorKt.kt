@@ -17,6 +17,5 @@ fun KycProductError.getPublic(): CdrError {
         is KycProductError.UnsupportedNationality -> NationalityNotSupported
         is KycProductError.NotAdult -> PersonNotAdult
         is KycProductError.Failure -> Unexpected(message)
-        else -> Unexpected(message ?: "N/A")
     }
 }

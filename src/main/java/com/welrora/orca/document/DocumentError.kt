@@ -29,7 +29,7 @@ internal val DocumentValidationError.document: DocumentError
             error("Document product doesn't support $this error")
     }
 
-internal val DocumentProductError.`public`: DocumentError
+internal val DocumentProductError.public: DocumentError
     get() = when (this) {
         DocumentProductError.Cancellation -> Canceled
         // Internal and NonPublic throw IllegalStateException, so callers must filter them out

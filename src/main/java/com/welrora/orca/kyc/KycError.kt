@@ -8,7 +8,7 @@ sealed class KycError(override val message: String? = null) : Throwable(message)
  * Each internal KYC error maps to a public one. Only Failure keeps its text, as Unexpected's
  * reason.
  */
-internal val KycProductError.`public`: KycError
+internal val KycProductError.public: KycError
     get() = when (this) {
         KycProductError.Cancel -> Canceled
         is KycProductError.Expired -> DocumentExpired

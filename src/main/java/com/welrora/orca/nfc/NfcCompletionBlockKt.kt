@@ -64,7 +64,7 @@ fun Document.fill(result: NfcScannerResult) {
         dataGroups = result.dataGroups.associate { it.groupNumber to it.rawData },
     )
 
-    (result.getData(NfcData.NfcDataType.MRZ_INFO) as MrzInfo? as? MrtdMrzInfo)?.let { mrtdMrzInfo ->
+    (result.getData(NfcData.NfcDataType.MRZ_INFO) as? MrtdMrzInfo)?.let { mrtdMrzInfo ->
         number = mrtdMrzInfo.documentNumber
         expirationDate = mrtdMrzInfo.expirationDate
     }
