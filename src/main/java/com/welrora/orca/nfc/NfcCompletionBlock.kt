@@ -1,5 +1,3 @@
-@file:JvmName("NfcCompletionBlockKt")
-
 package com.welrora.orca.nfc
 
 import android.graphics.Bitmap

@@ -1,5 +1,3 @@
-@file:JvmName("DocumentBuilderKt")
-
 package com.welrora.orca.document
 
 import android.content.Context

@@ -1,5 +1,3 @@
-@file:JvmName("DocumentCompletionBlockKt")
-
 package com.welrora.orca.document
 
 import com.welrora.core.mrz.IdlMrzInfo

@@ -1,5 +1,3 @@
-@file:JvmName("CdrCompletionBlockKt")
-
 package com.welrora.orca.cdr
 
 import com.welrora.orca.internal.KycResultBundle

@@ -1,5 +1,3 @@
-@file:JvmName("NfcBuilderKt")
-
 package com.welrora.orca.nfc
 
 import android.content.Context

@@ -1,5 +1,3 @@
-@file:JvmName("CdrBuilderKt")
-
 package com.welrora.orca.cdr
 
 import android.content.Context
